@@ -236,7 +236,7 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 
 							cursorLoader = new CursorLoader(getActivity(),
 									BAContentProvider.RES_Collect_URI, null,
-									null, null, null);
+									null, null, "_id desc");
 						} else if (mClassId.equals("0")) {
 
 							cursorLoader = new CursorLoader(getActivity(),

@@ -8,9 +8,9 @@ import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calvivio.dangzheng.activity.ReplyListActivity;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.fjjiaocheng.R;
+import com.calvivio.dangzheng.fjjiaocheng.app.RListActivity;
 import com.calvivio.dangzheng.uitls.CommonNewsUtils;
 import com.calvivio.lndangzheng.utils.ShareConfig;
 
@@ -48,7 +48,7 @@ class ContactItemView implements  SimpleCursorAdapter.ViewBinder{
 				@Override
 				public void onClick(View v) {
 					Intent mintent = new Intent();
-					mintent.setClass(context, ReplyListActivity.class);
+					mintent.setClass(context, RListActivity.class);
 					mintent.putExtra("articleId", articleids);
 					context.startActivity(mintent);
 				}

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.olive.commonframework.view.adapter.ECFSimpleCursorAdapter;
 import com.olive.component.analytics.AnalyticsAgent;
 import com.calvivio.dangzheng.Fragment.ResListWithColumnIDFragment;
 import com.calvivio.dangzheng.activity.NewsDetailActivity;
@@ -19,6 +21,17 @@ import com.calvivio.dangzheng.uitls.BehaviorInfoHelper;
  * Opens an item from a column's resource list, choosing the screen by the item's kind.
  */
 public class DZResListByColumnIDFragment extends ResListWithColumnIDFragment{
+
+    @Override
+    protected ECFSimpleCursorAdapter initListAdapter() {
+        ECFSimpleCursorAdapter adapter = super.initListAdapter();
+        if (TextUtils.isEmpty(getArguments().getString("KeyWord"))) {
+            adapter.setViewBinder(new ContactItemView(getActivity()));
+        } else {
+            adapter.setViewBinder(new ContactViewBinder1(getActivity()));
+        }
+        return adapter;
+    }
 
     @Override
     public void onViewClick(View v, int position, Cursor c) {

@@ -1,0 +1,24 @@
+package com.calvivio.dangzheng.fjjiaocheng.app;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.calvivio.dangzheng.fjjiaocheng.dao.BAContentProvider;
+
+/**
+ * 图片新闻预览：按 resid 取出文章的图片地址，交给 PreviewImageActivity 显示。
+ */
+public class PreviewImageNewsActivity extends PreviewImageActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Cursor c = getContentResolver().query(BAContentProvider.RES_URI, null, "resId = ?",
+				new String[] { getIntent().getStringExtra("resid") }, null);
+		if (c.moveToFirst()) {
+			getIntent().putExtra("logo", c.getString(c.getColumnIndex("imgUrl")));
+		}
+		c.close();
+		getIntent().putExtra("OnlyPreview", true);
+		super.onCreate(savedInstanceState);
+	}
+}

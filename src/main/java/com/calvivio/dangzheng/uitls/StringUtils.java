@@ -1,0 +1,9 @@
+package com.calvivio.dangzheng.uitls;
+
+public class StringUtils {
+
+    /** null 或空串 */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
