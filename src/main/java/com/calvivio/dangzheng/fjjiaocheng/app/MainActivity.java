@@ -355,7 +355,6 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
         String url = tcursor.getString(tcursor.getColumnIndex("dataurl"));
 
         if (!TextUtils.isEmpty(selectColumnId) && selectColumnId.equals(columnId)) {
-            toggle();
             return;
         }
         selectColumnId = columnId;
