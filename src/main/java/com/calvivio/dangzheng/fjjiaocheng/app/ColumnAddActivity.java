@@ -85,7 +85,7 @@ public class ColumnAddActivity extends BaseActivity {
 					// are then rebuilt from the database.
 					contentValues.put("IsZixun", "0");
 					db.update(BeiAnDataBase.ColTableName, contentValues,
-							"columnId = ?", new String[] { colid });
+							"columnId = ? and parentId = '0'", new String[] { colid });
 					dadalist();
 					dadalist_add();
 					initAdapter();
@@ -126,7 +126,7 @@ public class ColumnAddActivity extends BaseActivity {
 				// IsZixun "1" moves the column into the selected grid.
 				contentValues.put("IsZixun", "1");
 				db.update(BeiAnDataBase.ColTableName, contentValues,
-						"columnId = ?", new String[] { colid });
+						"columnId = ? and parentId = '0'", new String[] { colid });
 				dadalist();
 				dadalist_add();
 				initAdapter();

@@ -95,6 +95,8 @@ public class ViewPagerStyleFragmentCircle extends android.support.v4.app.Fragmen
 					String typeid = mCursor
 							.getString(mCursor
 									.getColumnIndex("typeid"));
+					// A subscribed pager column shows as its article list: as a pager it would hold this pager again.
+					if ("0201".equals(typeid) || "0115".equals(typeid)) typeid = "0101";
 					// 创建Fragment
 
 					Bundle b = new Bundle();
