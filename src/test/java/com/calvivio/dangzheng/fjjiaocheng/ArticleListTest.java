@@ -55,7 +55,7 @@ public class ArticleListTest extends AppTestBase {
 		assertEquals(RListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("1001", comments.getStringExtra("articleId"));
 
-		lv = pick(main, "视频", 3);
+		lv = pick(main, "视频", 4);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent video = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());

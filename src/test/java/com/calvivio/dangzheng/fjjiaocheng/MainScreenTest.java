@@ -67,9 +67,13 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(settings instanceof BeianSetFragment0226);
 		// the same column again: the menu shuts, nothing is rebuilt
 		assertSame(settings, pick(main, 7));
-		assertSame(settings, pick(main, 6));
-		assertEquals(ArticleSearchFragmentActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// search opens its own screen every time and leaves the shown column and its title
+		for (int i = 0; i < 2; i++) {
+			assertSame(settings, pick(main, 6));
+			assertEquals("设置", ((TextView) main.findViewById(R.id.tv_head_middle)).getText());
+			assertEquals(ArticleSearchFragmentActivity.class.getName(),
+					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

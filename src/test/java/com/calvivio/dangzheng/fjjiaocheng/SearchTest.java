@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.calvivio.dangzheng.activity.NewsDetailActivity;
 import com.calvivio.dangzheng.fjjiaocheng.app.ArticleSearchFragmentActivity;
+import com.calvivio.dangzheng.fjjiaocheng.app.PreviewImageActivity;
+import com.calvivio.dangzheng.fjjiaocheng.app.PreviewImageNewsActivity;
 
 import java.util.Arrays;
 
@@ -38,6 +40,16 @@ public class SearchTest extends AppTestBase {
 				.findViewById(R.id.article_webview);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("种一棵"));
+
+		// a picture result from a column never opened: its preview finds the row in the search table
+		key.setText("茶园");
+		go.performClick();
+		waitFor(() -> texts(box, R.id.item0225_tv_title).equals(Arrays.asList("图说：茶园新景")));
+		lv = (ListView) box.findViewById(R.id.lv_standard_list);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		PreviewImageActivity p = Robolectric.buildActivity(PreviewImageNewsActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup().get();
+		assertEquals("http://app.service.example/app/img/service.png", p.getIntent().getStringExtra("logo"));
 
 		key.setText("");
 		go.performClick();

@@ -354,6 +354,13 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
         int isLun = tcursor.getInt(tcursor.getColumnIndex("isLun"));
         String url = tcursor.getString(tcursor.getColumnIndex("dataurl"));
 
+        // The search column opens its own screen every time; the shown column and its title stay.
+        if ("0228".equals(typeid)) {
+            Intent mintent = new Intent();
+            mintent.setClass(MainActivity.this, ArticleSearchFragmentActivity.class);
+            startActivity(mintent);
+            return;
+        }
         if (!TextUtils.isEmpty(selectColumnId) && selectColumnId.equals(columnId)) {
             return;
         }
@@ -429,10 +436,6 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
             }
             replaceFragment(FragmentFactory.getInstance().createFragment(MainActivity.this, typeid, bundle));
             AnalyticsUtils.setEvent(mContext, "001", remoteid, "");
-        } else if ("0228".equals(typeid)) {
-            Intent mintent = new Intent();
-            mintent.setClass(MainActivity.this, ArticleSearchFragmentActivity.class);
-            startActivity(mintent);
         } else if ("0129".equals(typeid)) {
             // "0129" ignores the row's dataurl, loads this fixed page, and builds the fragment for
             // type "98".
