@@ -49,7 +49,7 @@ public class BusinessDataBase extends BaseSqlHelper {
     /**
      * 获得操作对象
      */
-    public static BusinessDataBase getInstance(Context context) {
+    public static synchronized BusinessDataBase getInstance(Context context) {
         // Every call raises the count, so each getInstance must be matched by one close(); the
         // helper only really closes when the count falls back to zero.
         objectCount++;
@@ -136,14 +136,16 @@ public class BusinessDataBase extends BaseSqlHelper {
     }
 
     @Override
-    public synchronized void close() {
+    public void close() {
 
         // The helper is closed and the singleton cleared only at zero, so the next getInstance
-        // builds a fresh helper.
-        objectCount--;
-        if (objectCount == 0) {
-            super.close();
-            mBusinessDataBase = null;
+        // builds a fresh helper. getInstance holds the same class lock.
+        synchronized (BusinessDataBase.class) {
+            objectCount--;
+            if (objectCount == 0) {
+                super.close();
+                mBusinessDataBase = null;
+            }
         }
     }
 
@@ -173,6 +175,7 @@ public class BusinessDataBase extends BaseSqlHelper {
                 cv.put("news_col_id", classguid);
                 cv.put("news_doc_createtime",
                         CommonUtility.getDTCurrentTimeFullString());
+                if (cursor != null) cursor.close();
                 // Rows are always written as "Y"; any exception is swallowed, so read-state
                 // failures never reach the caller.
                 db.insert("news_read_status", null, cv);
@@ -236,6 +239,7 @@ public class BusinessDataBase extends BaseSqlHelper {
             } else {
                 insert(table, values);
             }
+            cursor.close();
         }
     }
 }

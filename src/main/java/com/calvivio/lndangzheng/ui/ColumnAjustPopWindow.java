@@ -106,6 +106,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 					dadalist_add();
 					initAdapter();
 				}
+				cursorLoader.close();
 			}
 		});
 		mGrid.setOnChangeListener(new OnChanageListener() {
@@ -177,6 +178,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 				dataSourceList.add(itemHashMap);
 			}
 		}
+		cursorLoader.close();
 		db.close();
 	}
 	
@@ -202,6 +204,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 				dataSourceList_add.add(itemHashMap);
 			}
 		}
+		cursorLoader.close();
 		db.close();
 	}
 	

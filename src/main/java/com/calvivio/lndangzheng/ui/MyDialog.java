@@ -86,11 +86,13 @@ public class MyDialog extends Dialog{
 			submitBtn.setVisibility(View.GONE);
 		}else{
 			submitBtn.setText(textLeft);
+			submitBtn.setVisibility(View.VISIBLE);
 		}
 		if(textRight == null || textRight.equals("")){
 			cancleBtn.setVisibility(View.GONE);
 		}else{
 			cancleBtn.setText(textRight);
+			cancleBtn.setVisibility(View.VISIBLE);
 		}
 	}
 }

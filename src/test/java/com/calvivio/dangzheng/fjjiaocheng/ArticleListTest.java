@@ -1,6 +1,7 @@
 package com.calvivio.dangzheng.fjjiaocheng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import com.calvivio.dangzheng.fjjiaocheng.app.PreviewImageActivity;
 import com.calvivio.dangzheng.fjjiaocheng.app.PreviewImageNewsActivity;
 import com.calvivio.dangzheng.fjjiaocheng.app.RListActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleListTest extends AppTestBase {
@@ -62,6 +66,10 @@ public class ArticleListTest extends AppTestBase {
 		assertEquals("http://app.service.example/app/video/cloud.mp4", video.getDataString());
 		assertEquals("video/*", video.getType());
 		assertEquals("Y", BusinessDataBase.getInstance(app).getNewsReadState("1007", "1039"));
+		// the rows went in through insertOrUpdate, which lets go of each cursor it opened
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(Arrays.toString(open.getStackTrace()).contains("insertOrUpdate"));
+		}
 	}
 
 	/** Opens the menu from the title bar, picks the column and waits for its list to fill. */

@@ -23,6 +23,7 @@ import com.calvivio.lndangzheng.Contant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticlePageTest extends AppTestBase {
@@ -79,6 +80,23 @@ public class ArticlePageTest extends AppTestBase {
 
 		a.findViewById(R.id.article_img_font_set).performClick();
 		assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The praise count and a comment's reply may arrive after the page has gone. */
+	@Test
+	public void repliesAfterLeavingThePage() throws Exception {
+		new ResRunnable(new Handler(), app, "1037", "", 1, 20).run();
+		Intent i = new Intent(app, NewsDetailActivity.class).putExtra("columnid", "1037").putExtra("typeid", "9901")
+				.putExtra("type", "1").putExtra("index", 1);
+		ActivityController<NewsDetailActivity> page = Robolectric.buildActivity(NewsDetailActivity.class, i).setup();
+		page.get().findViewById(R.id.article_tv_write_comment).performClick();
+		((EditText) page.get().findViewById(R.id.et_content)).setText("好文章");
+		page.get().findViewById(R.id.iv_ok).performClick();
+		page.pause().stop().destroy();
+		waitFor(() -> "您提交的评论信息正在排队中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
+		for (int k = 0; k < 50; k++) {
+			idle();
+		}
 	}
 
 	/** DESIGN.md section 3: the head's count and the body come from the same row of the collect list. */

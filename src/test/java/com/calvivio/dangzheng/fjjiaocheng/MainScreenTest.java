@@ -13,17 +13,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjjiaocheng.app.ArticleSearchFragmentActivity;
 import com.calvivio.dangzheng.fjjiaocheng.app.MainActivity;
 import com.calvivio.dangzheng.fjjiaocheng.dao.BAContentProvider;
+import com.calvivio.dangzheng.fjjiaocheng.dao.HistoryContentProvider;
 import com.calvivio.dangzheng.fjjiaocheng.fragment.BeianSetFragment0226;
 import com.calvivio.dangzheng.fjjiaocheng.fragment.DZResListByColumnIDFragment;
 import com.calvivio.dangzheng.fjjiaocheng.fragment.ViewPagerStyleFragment;
 import com.calvivio.dangzheng.fjjiaocheng.fragment.ViewPagerStyleFragmentCircle;
 import com.calvivio.dangzheng.fjjiaocheng.fragment.WebViewLoadUrlZoomFragment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -74,6 +77,25 @@ public class MainScreenTest extends AppTestBase {
 			assertEquals(ArticleSearchFragmentActivity.class.getName(),
 					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** Each column query that a pick, the popup or the menu's close runs lets go of its cursor. */
+	@Test
+	public void columnSwitchesCloseTheirCursors() throws Exception {
+		final MainActivity main = startApp();
+		waitFor(() -> texts(main.getWindow().getDecorView(), R.id.item0225_tv_title).contains("海上渔排新貌"));
+		int open = shadowOf(app.getContentResolver()).getContentObservers(HistoryContentProvider.Col_URI).size();
+		assertTrue(pick(main, 4) instanceof ViewPagerStyleFragment);
+		pick(main, 0);
+		main.handyView.getRightView().performClick();
+		Field popup = MainActivity.class.getDeclaredField("popup");
+		popup.setAccessible(true);
+		((PopupWindow) popup.get(main)).getContentView().findViewById(R.id.iv_back).performClick();
+		idle();
+		main.findViewById(R.id.tv_head_left).performClick();
+		main.getSlidingMenu().showContent();
+		idle();
+		assertEquals(open, shadowOf(app.getContentResolver()).getContentObservers(HistoryContentProvider.Col_URI).size());
 	}
 
 	@Test

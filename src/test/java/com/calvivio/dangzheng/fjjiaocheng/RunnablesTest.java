@@ -115,6 +115,8 @@ public class RunnablesTest extends AppTestBase {
 			assertEquals(Collections.nCopies(6, -1), answers(Arrays.copyOf(all, 6)));
 			body[0] = "{\"code\":1}";
 			assertEquals(Collections.nCopies(3, -1), answers(all[4], all[5], all[6]));
+			body[0] = "{\"code\":0}";
+			assertEquals(Collections.nCopies(2, -1), answers(all[6], all[8]));
 		} finally {
 			fake.stop(0);
 		}

@@ -58,7 +58,7 @@ public class ArticleSearchFragmentActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean isOpen = imm.isActive();
                 if (isOpen) {
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // 强制隐藏键盘
+                    imm.hideSoftInputFromWindow(edit_SearchKey.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 // Reset first so a blank entry never reuses the previous keyword.
                 KeyWord = "";

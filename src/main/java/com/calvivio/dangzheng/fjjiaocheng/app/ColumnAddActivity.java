@@ -171,6 +171,7 @@ public class ColumnAddActivity extends BaseActivity {
 				dataSourceList.add(itemHashMap);
 			}
 		}
+		cursorLoader.close();
 	}
 	
 	void dadalist_add() {
@@ -189,5 +190,6 @@ public class ColumnAddActivity extends BaseActivity {
 				dataSourceList_add.add(itemHashMap);
 			}
 		}
+		cursorLoader.close();
 	}
 }

@@ -155,6 +155,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                         columnid = CursorS.getString(CursorS.getColumnIndex("columnId"));
                         columnname = CursorS.getString(CursorS.getColumnIndex("columnName"));
                     }
+                    if (CursorS != null) CursorS.close();
                     onCallBack("0233", columnid, columnname, 0);
                     t = 0;
                 }
@@ -176,6 +177,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     columnid = CursorS.getString(CursorS.getColumnIndex("columnId"));
                     columnname = CursorS.getString(CursorS.getColumnIndex("columnName"));
                 }
+                if (CursorS != null) CursorS.close();
                 t = 1;
                 onCallBack("0233", columnid, columnname, 0);
             }
@@ -227,6 +229,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
             mCursor.moveToPosition(0);
             onCallBack(mCursor);
         }
+        if (mCursor != null) mCursor.close();
         handyView.setLeftViewOnClickListener(this);
 
         handyView.setRightViewOnClickListener(new View.OnClickListener() {
@@ -406,6 +409,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
             replaceFragment(FragmentFactory.getInstance().createFragment(MainActivity.this, typeid, bundle));
             // This overload logs remoteid, and only for "0201" and "0115".
             AnalyticsUtils.setEvent(mContext, "001", remoteid, "");
@@ -434,6 +438,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
             replaceFragment(FragmentFactory.getInstance().createFragment(MainActivity.this, typeid, bundle));
             AnalyticsUtils.setEvent(mContext, "001", remoteid, "");
         } else if ("0129".equals(typeid)) {
@@ -502,6 +507,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
             handyView.setMiddleViewText(columnName);
             replaceFragment(FragmentFactory.getInstance().createFragment(MainActivity.this, typeid, bundle));
         } else if ("0228".equals(typeid)) {

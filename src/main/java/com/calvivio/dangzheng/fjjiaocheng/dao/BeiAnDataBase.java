@@ -33,7 +33,7 @@ public class BeiAnDataBase extends BaseSqlHelper {
 	 * Each call counts as one holder and must be paired with one close; the shared helper is only
 	 * really closed when the count returns to zero.
 	 */
-	public static BeiAnDataBase getInstance(Context context) {
+	public static synchronized BeiAnDataBase getInstance(Context context) {
 		objectCount++;
 
 		if (mBusinessDataBase == null) {// 一级判断是否需要加同步锁
@@ -78,13 +78,15 @@ public class BeiAnDataBase extends BaseSqlHelper {
 	}
 
 	@Override
-	public synchronized void close() {
+	public void close() {
 		// Only the last holder's close shuts the helper and clears the instance, so the next
-		// getInstance builds a fresh one.
-		objectCount--;
-		if (objectCount == 0) {
-			super.close();
-			mBusinessDataBase = null;
+		// getInstance builds a fresh one. getInstance holds the same class lock.
+		synchronized (BeiAnDataBase.class) {
+			objectCount--;
+			if (objectCount == 0) {
+				super.close();
+				mBusinessDataBase = null;
+			}
 		}
 	}
 

@@ -58,6 +58,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 	public EditText et_content;
 	private String resId;
 	private LinearLayout reply_write, layout_commit;
+	private TextWatcher contentWatcher;
 	/**
 	 * A Handler without a Looper argument runs on the thread that built the fragment. It receives
 	 * praise results from GivePraiseRunnable.
@@ -106,18 +107,18 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 			      inputManager.toggleSoftInput(0,0);
 			     // The cursor is queried again from the same source the list uses: "-1" is the
 			     // collect list, "0" is search results, and anything else is menu items filtered
-			     // by menuId and type.
+			     // by menuId and type. mActivity stays set if the page has gone first.
 			     if(mClassId.equals("-1"))
-			    	 mCursor = getActivity().getContentResolver().query(
+			    	 mCursor = mActivity.getContentResolver().query(
 							BAContentProvider.RES_Collect_URI, null, null,
 							null, "_id desc");
 			    
 			    else if(mClassId.equals("0"))
-			    	 mCursor = getActivity().getContentResolver().query(
+			    	 mCursor = mActivity.getContentResolver().query(
 							BAContentProvider.RES_Search_URI, null, null,
 							null, null);
 			     else
-			    	 mCursor = getActivity().getContentResolver().query(
+			    	 mCursor = mActivity.getContentResolver().query(
 							BAContentProvider.RES_URI, null, "menuId = ?  and type =?",
 							new String[]{mClassId,type}, null);
 			// Other handlers read the row at mCurrentPos from mCursor, so the new cursor is moved
@@ -173,7 +174,8 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				et_content.setFocusable(true);
 				et_content.setFocusableInTouchMode(true);
 				et_content.requestFocus();
-				et_content.addTextChangedListener(new TextWatcher() {
+				// One watcher serves every later tap on the bar.
+				if (contentWatcher == null) et_content.addTextChangedListener(contentWatcher = new TextWatcher() {
 
 					@Override
 					public void onTextChanged(CharSequence arg0, int arg1,
@@ -415,10 +417,10 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 		cursor.moveToPosition(mCurrentPos);
 		String resId = cursor.getString(cursor.getColumnIndex("resId"));
 		if ("0".equals(checkgood)) {
-			article_tv_good.setBackgroundDrawable(getResources().getDrawable(
+			article_tv_good.setBackgroundDrawable(mActivity.getResources().getDrawable(
 					R.drawable.nogood));
 		} else {
-			article_tv_good.setBackgroundDrawable(getResources().getDrawable(
+			article_tv_good.setBackgroundDrawable(mActivity.getResources().getDrawable(
 					R.drawable.good));
 		}
 		// nums is 0 only before the first praise reply arrives. The handler sets nums to 1 before

@@ -28,8 +28,6 @@ import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.utils.ShareConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.util.Random;
-
 /**
  * Article header bar with back, font-size and comment-list buttons. Article fields are filled from
  * the cursor row at "index".
@@ -220,10 +218,10 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 	 */
 	public void initListLoader() {
 
-		// A random id each call means every call (on create and on every resume) usually starts a
-		// fresh loader rather than reusing the previous one.
-		getActivity().getSupportLoaderManager().initLoader(
-				new Random().nextInt(),
+		// The fragment's own loader: the call on resume reuses the one from create, and it goes
+		// with the fragment.
+		getLoaderManager().initLoader(
+				0,
 				null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Shows the user's collected items from RES_Collect_URI. The title bar's right button toggles an
@@ -130,10 +129,9 @@ public class CollectListFragment extends BaseFragment{
 	}
 	
 	protected void initListLoader() {
-		// A random id makes initLoader create a new loader on each call instead of reusing an
-		// earlier one.
-		getActivity().getSupportLoaderManager().initLoader(
-				new Random().nextInt(), null,
+		// The fragment's own loader: a new view reuses it, and it goes with the fragment.
+		getLoaderManager().initLoader(
+				0, null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -195,7 +193,7 @@ public class CollectListFragment extends BaseFragment{
 				if(!"V".equals(data)){
 					view.setVisibility(View.GONE);
 				}else{
-					view.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
 				}
 				// Returning true stops SimpleAdapter from binding this view itself. Returning
 				// false below lets it set the text views as usual.

@@ -29,10 +29,12 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
 			break;
 			
 		case R.id.item0225_img:
-			// The "keys" value must not be null here. Only a non-"V" value hides the image, and
-			// nothing here makes it visible again.
+			// The "keys" value must not be null here. A non-"V" value hides the image and "V"
+			// shows it, so a recycled row is set either way.
 			if(!typeid.equals("V")){
 				view.setVisibility(View.GONE);
+			}else{
+				view.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.item0225_tv_source:

@@ -120,6 +120,7 @@ public class ViewPagerStyleFragmentCircle extends android.support.v4.app.Fragmen
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 		}
 
 	}

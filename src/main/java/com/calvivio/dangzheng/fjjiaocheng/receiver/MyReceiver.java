@@ -93,10 +93,9 @@ public class MyReceiver extends BroadcastReceiver {
 	public void showNotification(String title) {
 		// 下面需要写一些单击通知后的动作所对应的Activity
 		Random random = new Random(); // 通知管理生成随机数
-		// This value, from 0 to 99, is both the notification id and the PendingIntent request
-		// code. A repeated value replaces the earlier notification, and FLAG_UPDATE_CURRENT
-		// overwrites its extras.
-		int mid = random.nextInt(100);
+		// This value is both the notification id and the PendingIntent request code, drawn from
+		// the whole int range so that a shown notification and its extras are not replaced.
+		int mid = random.nextInt();
 		if (notificationManager == null) { // //获取系统的提示服务
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

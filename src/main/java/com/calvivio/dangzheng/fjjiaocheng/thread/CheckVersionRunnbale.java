@@ -48,6 +48,7 @@ public class CheckVersionRunnbale extends BaseRunnable {
 				sendMessage(1, map);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMessage(-1, null);
 			}
 		} else {
 			sendMessage(-1, null);

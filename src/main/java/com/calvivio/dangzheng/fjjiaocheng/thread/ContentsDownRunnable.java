@@ -43,7 +43,7 @@ public class ContentsDownRunnable extends BaseRunnable {
 				int code = json_result.optInt("code", -1);
 				if (code == 0) {
 					JSONObject json_count = json_result
-							.optJSONObject("data");
+							.getJSONObject("data");
 
 					String Sponsor = json_count.optString("Sponsor","");
 					
@@ -59,6 +59,7 @@ public class ContentsDownRunnable extends BaseRunnable {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMessage(-1, "");
 			}
 		} else {
 			sendMessage(-1, "");

@@ -51,6 +51,7 @@ public class DZAppRunOnceInit extends BaseRunnable {
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			loadColumnListWithAssetsFile(mContext);
 		}
 		// Sent whether or not the asset load worked, so the UI can go on with whatever is stored.
@@ -186,6 +187,9 @@ public class DZAppRunOnceInit extends BaseRunnable {
 									cuszx.moveToNext();
 								}
 							}
+							if (cus != null) cus.close();
+							if (cusmr != null) cusmr.close();
+							if (cuszx != null) cuszx.close();
 							
 							// Last of all, every child of 42239 gets IsZixun 2, which overrides
 							// the values set above.

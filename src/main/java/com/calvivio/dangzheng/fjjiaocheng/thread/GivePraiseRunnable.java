@@ -43,7 +43,7 @@ public class GivePraiseRunnable extends BaseRunnable {
 				// A missing or non-numeric code reads as -1, so only an explicit 0 succeeds.
 				int code = json_result.optInt("code", -1);
 				if (code == 0) {
-					JSONObject json_count = json_result.optJSONObject("data");
+					JSONObject json_count = json_result.getJSONObject("data");
 
 					// Defaults: count is 0 when "allcount" is absent, and mstatus is 2 when
 					// "mstatus" is absent.
@@ -61,6 +61,7 @@ public class GivePraiseRunnable extends BaseRunnable {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sendMessage(-1, "");
 			}
 		} else {
 			sendMessage(-1, "");
