@@ -93,8 +93,8 @@ public class ColumnAjustPopWindow extends PopupWindow{
 				String colid = dataSourceList.get(position).get("colid").toString();
 				// Keeps at least one subscribed column: tapping the last one shows a toast and
 				// changes nothing.
-				Cursor cursorLoader = db.query("select * from t_col where IsZixun like '%1%' order by paixu asc");
-				if(cursorLoader.getCount()==1){
+				Cursor cursor = db.query("select * from t_col where IsZixun like '%1%' order by paixu asc");
+				if(cursor.getCount()==1){
 					showToastShort("请至少保留一个订阅栏目。");
 				}else {
 					ContentValues contentValues = new ContentValues();
@@ -106,7 +106,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 					dadalist_add();
 					initAdapter();
 				}
-				cursorLoader.close();
+				cursor.close();
 			}
 		});
 		mGrid.setOnChangeListener(new OnChanageListener() {
@@ -163,13 +163,13 @@ public class ColumnAjustPopWindow extends PopupWindow{
 	void dadalist(){
 		dataSourceList.clear();
 		BeiAnDataBase db = BeiAnDataBase.getInstance(mActivity);
-		Cursor cursorLoader = db.query("select * from t_col where IsZixun like '%1%' order by paixu asc");
+		Cursor cursor = db.query("select * from t_col where IsZixun like '%1%' order by paixu asc");
 		
-		if (cursorLoader != null && cursorLoader.getCount() > 0) {
-			while (cursorLoader.moveToNext()) {
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
 												
-				String colname = String.valueOf(cursorLoader.getString(cursorLoader.getColumnIndex("columnName")));
-				String colid = String.valueOf(cursorLoader.getString(cursorLoader.getColumnIndex("columnId")));
+				String colname = String.valueOf(cursor.getString(cursor.getColumnIndex("columnName")));
+				String colid = String.valueOf(cursor.getString(cursor.getColumnIndex("columnId")));
 				
 				HashMap<String,Object> itemHashMap=new HashMap<String,Object>();
 				itemHashMap.put("colname", colname);
@@ -178,7 +178,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 				dataSourceList.add(itemHashMap);
 			}
 		}
-		cursorLoader.close();
+		cursor.close();
 		db.close();
 	}
 	
@@ -189,13 +189,13 @@ public class ColumnAjustPopWindow extends PopupWindow{
 	void dadalist_add(){
 		dataSourceList_add.clear();
 		BeiAnDataBase db = BeiAnDataBase.getInstance(mActivity);
-		Cursor cursorLoader = db.query("select * from t_col where IsZixun like '%0%'");
+		Cursor cursor = db.query("select * from t_col where IsZixun like '%0%'");
 		
-		if (cursorLoader != null && cursorLoader.getCount() > 0) {
-			while (cursorLoader.moveToNext()) {
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
 												
-				String colname = String.valueOf(cursorLoader.getString(cursorLoader.getColumnIndex("columnName")));
-				String colid = String.valueOf(cursorLoader.getString(cursorLoader.getColumnIndex("columnId")));
+				String colname = String.valueOf(cursor.getString(cursor.getColumnIndex("columnName")));
+				String colid = String.valueOf(cursor.getString(cursor.getColumnIndex("columnId")));
 				
 				HashMap<String,Object> itemHashMap=new HashMap<String,Object>();
 				itemHashMap.put("colname", colname);
@@ -204,7 +204,7 @@ public class ColumnAjustPopWindow extends PopupWindow{
 				dataSourceList_add.add(itemHashMap);
 			}
 		}
-		cursorLoader.close();
+		cursor.close();
 		db.close();
 	}
 	

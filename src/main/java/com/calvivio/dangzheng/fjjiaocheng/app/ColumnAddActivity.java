@@ -155,41 +155,41 @@ public class ColumnAddActivity extends BaseActivity {
 
 	void dadalist() {
 		dataSourceList.clear();
-		Cursor cursorLoader = db
+		Cursor cursor = db
 				.query("select * from t_col where IsZixun like '%1%' order by paixu asc");
 		// An empty or null cursor leaves the list empty.
-		if (cursorLoader != null && cursorLoader.getCount() > 0) {
-			while (cursorLoader.moveToNext()) {
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
 				// String.valueOf turns a null column value into the text "null".
-				String colname = String.valueOf(cursorLoader
-						.getString(cursorLoader.getColumnIndex("columnName")));
-				String colid = String.valueOf(cursorLoader
-						.getString(cursorLoader.getColumnIndex("columnId")));
+				String colname = String.valueOf(cursor
+						.getString(cursor.getColumnIndex("columnName")));
+				String colid = String.valueOf(cursor
+						.getString(cursor.getColumnIndex("columnId")));
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put("colname", colname);
 				itemHashMap.put("colid", colid);
 				dataSourceList.add(itemHashMap);
 			}
 		}
-		cursorLoader.close();
+		cursor.close();
 	}
 	
 	void dadalist_add() {
 		dataSourceList_add.clear();
-		Cursor cursorLoader = db
+		Cursor cursor = db
 				.query("select * from t_col where IsZixun like '%0%'");
-		if (cursorLoader != null && cursorLoader.getCount() > 0) {
-			while (cursorLoader.moveToNext()) {
-				String colname = String.valueOf(cursorLoader
-						.getString(cursorLoader.getColumnIndex("columnName")));
-				String colid = String.valueOf(cursorLoader
-						.getString(cursorLoader.getColumnIndex("columnId")));
+		if (cursor != null && cursor.getCount() > 0) {
+			while (cursor.moveToNext()) {
+				String colname = String.valueOf(cursor
+						.getString(cursor.getColumnIndex("columnName")));
+				String colid = String.valueOf(cursor
+						.getString(cursor.getColumnIndex("columnId")));
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put("colname", colname);
 				itemHashMap.put("colid", colid);
 				dataSourceList_add.add(itemHashMap);
 			}
 		}
-		cursorLoader.close();
+		cursor.close();
 	}
 }

@@ -85,11 +85,11 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
     private ColumnAjustPopWindow popup;
 
     /**
-     * Set to 1 by the header left button and by the popup dismiss listener. When t is 1, closing
+     * Set to 1 by the header left button and by the popup dismiss listener. When it is 1, closing
      * the menu reopens the first top-level "0233" column. Only onCallBack(Cursor) and the close
      * listener reset it to 0.
      */
-    int t = 0;
+    int reopenHomeOnClose = 0;
     String Sponsor = "";
 
     /**
@@ -145,7 +145,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
 
             @Override
             public void onClose() {
-                if (t == 1) {
+                if (reopenHomeOnClose == 1) {
 
                     // If no row matches, columnid and columnname keep their previous values and
                     // that column is reopened.
@@ -157,15 +157,16 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     }
                     if (CursorS != null) CursorS.close();
                     onCallBack("0233", columnid, columnname, 0);
-                    t = 0;
+                    reopenHomeOnClose = 0;
                 }
             }
 
         });
         popup = new ColumnAjustPopWindow(this, this,handyView.getHeight());
         // Dismissing the column popup first saves its changes with updatedb(), so the query that
-        // follows sees the new order. t is set before onCallBack, so a later menu close reopens
-        // the column again. If that column is already selected, onCallBack only toggles the menu.
+        // follows sees the new order. reopenHomeOnClose is set before onCallBack, so a later menu
+        // close reopens the column again. If that column is already selected, onCallBack only
+        // toggles the menu.
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -178,7 +179,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                     columnname = CursorS.getString(CursorS.getColumnIndex("columnName"));
                 }
                 if (CursorS != null) CursorS.close();
-                t = 1;
+                reopenHomeOnClose = 1;
                 onCallBack("0233", columnid, columnname, 0);
             }
         });
@@ -249,7 +250,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
                 showMenu();
                 // Set after showMenu, so closing the menu without a pick reloads the "0233"
                 // column.
-                t = 1;
+                reopenHomeOnClose = 1;
                 break;
 
             default:
@@ -345,7 +346,7 @@ public class MainActivity extends SlidingFragmentActivity implements MainLeftFra
      */
     @Override
     public void onCallBack(Cursor tcursor) {
-        t = 0;
+        reopenHomeOnClose = 0;
         if (sm.isShown()) {
             toggle();
         }
