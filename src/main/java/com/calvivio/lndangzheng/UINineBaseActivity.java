@@ -130,7 +130,7 @@ public class UINineBaseActivity extends UIBaseActivity00001 {
 				finish();
 			}
 		});
-		mTop_main_text.setText((CharSequence) choice);
+		mTop_main_text.setText(choice);
 
 	}
 

@@ -29,7 +29,7 @@ import com.calvivio.dangzheng.thread.ResRunnable;
 public class ResListWithColumnIDFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	/** The search activity destroys this loader before each search. */
-	private static final int SEARCH_LOADER_ID = 1128;
+	public static final int SEARCH_LOADER_ID = 1128;
 	private static final int PAGE_SIZE = 20;
 
 	protected String classid, classname;

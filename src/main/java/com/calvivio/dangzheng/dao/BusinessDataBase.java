@@ -58,8 +58,7 @@ public class BusinessDataBase extends BaseSqlHelper {
         if (mBusinessDataBase == null) {
             synchronized (BusinessDataBase.class) {
                 if (mBusinessDataBase == null) {
-                    BusinessDataBase temp = new BusinessDataBase(context);
-                    mBusinessDataBase = temp;
+                    mBusinessDataBase = new BusinessDataBase(context);
                 }
             }
         }

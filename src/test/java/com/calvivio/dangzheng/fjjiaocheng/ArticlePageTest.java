@@ -99,7 +99,7 @@ public class ArticlePageTest extends AppTestBase {
 		}
 	}
 
-	/** DESIGN.md section 3: the head's count and the body come from the same row of the collect list. */
+	/** The head's count and the body come from the same row of the collect list. */
 	@Test
 	public void collectedPageHeadMatchesBody() throws Exception {
 		collect("1003", "0", "<p>乙</p>");

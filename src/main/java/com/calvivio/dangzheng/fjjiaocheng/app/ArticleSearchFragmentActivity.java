@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calvivio.dangzheng.Fragment.FragmentFactory;
+import com.calvivio.dangzheng.Fragment.ResListWithColumnIDFragment;
 import com.calvivio.dangzheng.fjjiaocheng.R;
 import com.calvivio.dangzheng.fjjiaocheng.dao.BAContentProvider;
 import com.calvivio.dangzheng.view.HandyView;
@@ -50,11 +51,11 @@ public class ArticleSearchFragmentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Old search rows and loader 1128 are cleared before every search, even when the
+                // Old search rows and the search loader are cleared before every search, even when the
                 // input is empty, so an empty search leaves no old results on screen.
                 mContext.getContentResolver().delete(
                         BAContentProvider.RES_Search_URI, null, null);
-                getSupportLoaderManager().destroyLoader(1128);
+                getSupportLoaderManager().destroyLoader(ResListWithColumnIDFragment.SEARCH_LOADER_ID);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean isOpen = imm.isActive();
                 if (isOpen) {

@@ -39,8 +39,7 @@ public class BeiAnDataBase extends BaseSqlHelper {
 		if (mBusinessDataBase == null) {// 一级判断是否需要加同步锁
 			synchronized (BeiAnDataBase.class) {
 				if (mBusinessDataBase == null) {// 二级判断用于是否要new
-					BeiAnDataBase temp = new BeiAnDataBase(context);
-					mBusinessDataBase = temp;
+					mBusinessDataBase = new BeiAnDataBase(context);
 				}
 			}
 		}

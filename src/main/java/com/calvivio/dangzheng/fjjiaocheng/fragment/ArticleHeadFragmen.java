@@ -136,9 +136,9 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 	}
 	protected void resetWebView(WebView wb) {
 		// Position 2 and any unlisted value give NORMAL.
-		int backgroundPos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set", Contant.NewsBrowserFontSizePositionPrefKey, 2);
+		int fontSizePos = SharePreferenceHelper.getSharepreferenceInt(getActivity(), "set", Contant.NewsBrowserFontSizePositionPrefKey, 2);
 		WebSettings.TextSize t = WebSettings.TextSize.NORMAL;
-		switch (backgroundPos) {
+		switch (fontSizePos) {
 		case 0:
 			t = WebSettings.TextSize.LARGEST;
 			break;
@@ -207,10 +207,8 @@ public class ArticleHeadFragmen extends BaseFragment implements View.OnClickList
 	 */
 	protected static boolean isWXAppInstalledAndSupported(IWXAPI api) {
 		System.out.println("isWXAppInstalledAndSupported=====");
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+		return api.isWXAppInstalled()
 				&& api.isWXAppSupportAPI();
-
-		return sIsWXAppInstalledAndSupported;
 	}
 
 	/**

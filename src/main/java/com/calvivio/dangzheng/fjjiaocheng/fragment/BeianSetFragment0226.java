@@ -222,10 +222,8 @@ public class BeianSetFragment0226 extends BaseFragment implements android.view.V
 	 */
 	private static boolean isWXAppInstalledAndSupported(IWXAPI api) {
 
-		boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+		return api.isWXAppInstalled()
 				&& api.isWXAppSupportAPI();
-
-		return sIsWXAppInstalledAndSupported;
 	}
 
 	private void VersionUpdate() {

@@ -2,7 +2,6 @@ package com.calvivio.dangzheng.fjjiaocheng.fragment;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -135,11 +134,9 @@ public class CollectListFragment extends BaseFragment{
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-						Uri muri = BAContentProvider.RES_Collect_URI;
-						CursorLoader cursorLoader = new CursorLoader(
-								getActivity(), muri, null, null, null,
+						return new CursorLoader(
+								getActivity(), BAContentProvider.RES_Collect_URI, null, null, null,
 								"_id desc");
-						return cursorLoader;
 					}
 
 					@Override
