@@ -51,8 +51,8 @@ public class ArticleSearchFragmentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Old search rows and the search loader are cleared before every search, even when the
-                // input is empty, so an empty search leaves no old results on screen.
+                // Old search rows and the search loader are cleared before every search, even when
+                // the input is empty, so an empty search leaves no old results on screen.
                 mContext.getContentResolver().delete(
                         BAContentProvider.RES_Search_URI, null, null);
                 getSupportLoaderManager().destroyLoader(ResListWithColumnIDFragment.SEARCH_LOADER_ID);
